@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (see README): only what the plug-in calls. Not part of the plug-in.
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    double getBaseValue();
+
+    void setBaseValue(double value);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Bukkit API (see README): only what the plug-in calls. Not part of the plug-in.
+package org.bukkit.command;
+
+public interface CommandSender {
+    void sendMessage(String message);
+
+    boolean hasPermission(String permission);
+}

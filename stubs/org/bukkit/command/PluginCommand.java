@@ -1,0 +1,24 @@
+// Stand-in for the Bukkit API (see README): only what the plug-in calls. Not part of the plug-in.
+package org.bukkit.command;
+
+// A command that plugin.yml declares; the server runs it through its executor and tab completer.
+public class PluginCommand extends Command {
+    private CommandExecutor executor;
+    private TabCompleter tabCompleter;
+
+    public CommandExecutor getExecutor() {
+        return executor;
+    }
+
+    public void setExecutor(CommandExecutor executor) {
+        this.executor = executor;
+    }
+
+    public TabCompleter getTabCompleter() {
+        return tabCompleter;
+    }
+
+    public void setTabCompleter(TabCompleter tabCompleter) {
+        this.tabCompleter = tabCompleter;
+    }
+}

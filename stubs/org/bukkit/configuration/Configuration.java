@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit API (see README): only what the plug-in calls. Not part of the plug-in.
+package org.bukkit.configuration;
+
+public interface Configuration {
+    String getString(String path, String def);
+}
