@@ -31,7 +31,7 @@ public enum SizeType {
     }
 
     public String getDisplayName() {
-        return displayName;
+        return SizerPlugin.colorize(displayName);
     }
 
     /**

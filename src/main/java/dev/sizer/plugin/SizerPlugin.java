@@ -86,7 +86,7 @@ public class SizerPlugin extends JavaPlugin {
         }
     }
 
-    private String colorize(String msg) {
+    static String colorize(String msg) {
         // Every & becomes the section sign, including ones meant literally in a message.
         return msg.replace("&", "\u00a7");
     }
