@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API (see README): only what the plug-in calls. Not part of the plug-in.
+// Bukkit API stand-in (see README).
 package org.bukkit.attribute;
 
 public enum Attribute {
