@@ -1,6 +1,7 @@
 package dev.sizer.plugin;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -67,9 +68,12 @@ public class SizerPlugin extends JavaPlugin {
         InputStream defStream = getResource("lang/" + lang + ".yml");
         if (defStream == null) defStream = getResource("lang/en_US.yml");
         if (defStream != null) {
-            YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(
-                    new InputStreamReader(defStream, StandardCharsets.UTF_8));
-            langConfig.setDefaults(defConfig);
+            try (InputStreamReader reader = new InputStreamReader(defStream, StandardCharsets.UTF_8)) {
+                YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(reader);
+                langConfig.setDefaults(defConfig);
+            } catch (IOException ignored) {
+                // Only close() throws here, after the defaults are set.
+            }
         }
     }
 
@@ -81,8 +85,12 @@ public class SizerPlugin extends JavaPlugin {
 
     private void saveResourceIfExists(String resourcePath) {
         File target = new File(getDataFolder(), resourcePath);
-        if (!target.exists() && getResource(resourcePath) != null) {
-            saveResource(resourcePath, false);
+        if (!target.exists()) {
+            try (InputStream in = getResource(resourcePath)) {
+                if (in != null) saveResource(resourcePath, false);
+            } catch (IOException ignored) {
+                // Only close() throws here.
+            }
         }
     }
 
