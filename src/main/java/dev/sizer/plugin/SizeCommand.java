@@ -17,7 +17,7 @@ import org.bukkit.entity.Player;
 public class SizeCommand implements CommandExecutor, TabCompleter {
 
     private final SizerPlugin plugin;
-    private final MobSizeHandler mobSelectListener;
+    private final MobSizeHandler mobSizeHandler;
 
     /**
      * Lower-case ids offered by tab completion; they match the SizeType ids so fromId accepts
@@ -25,9 +25,9 @@ public class SizeCommand implements CommandExecutor, TabCompleter {
      */
     private static final List<String> SIZE_ARGS = Arrays.asList("xxs", "xs", "base", "xl", "xxl");
 
-    public SizeCommand(SizerPlugin plugin, MobSizeHandler mobSelectListener) {
+    public SizeCommand(SizerPlugin plugin, MobSizeHandler mobSizeHandler) {
         this.plugin = plugin;
-        this.mobSelectListener = mobSelectListener;
+        this.mobSizeHandler = mobSizeHandler;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class SizeCommand implements CommandExecutor, TabCompleter {
                 player.sendMessage(plugin.getLang("error.invalid-size"));
                 return true;
             }
-            mobSelectListener.applyPlayerSize(player, sizeType);
+            mobSizeHandler.applyPlayerSize(player, sizeType);
             player.sendMessage(plugin.getLang("player.resized")
                     .replace("%size%", sizeType.getDisplayName()));
             return true;
@@ -73,12 +73,12 @@ public class SizeCommand implements CommandExecutor, TabCompleter {
 
             // An existing selection is reported as cancelled before being replaced, so the player
             // knows the earlier size is gone.
-            if (mobSelectListener.isPending(player)) {
-                mobSelectListener.removePending(player);
+            if (mobSizeHandler.isPending(player)) {
+                mobSizeHandler.removePending(player);
                 player.sendMessage(plugin.getLang("mob.selection-cancelled-new"));
             }
 
-            mobSelectListener.addPending(player, sizeType);
+            mobSizeHandler.addPending(player, sizeType);
             player.sendMessage(plugin.getLang("mob.pending")
                     .replace("%size%", sizeType.getDisplayName()));
             return true;
@@ -86,8 +86,8 @@ public class SizeCommand implements CommandExecutor, TabCompleter {
 
         // "/size mob" with nothing pending falls back to help instead of an error.
         if (args.length == 1 && args[0].equalsIgnoreCase("mob")) {
-            if (mobSelectListener.isPending(player)) {
-                mobSelectListener.removePending(player);
+            if (mobSizeHandler.isPending(player)) {
+                mobSizeHandler.removePending(player);
                 player.sendMessage(plugin.getLang("mob.selection-cancelled"));
             } else {
                 sendHelp(player);

@@ -13,7 +13,7 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class SizerPlugin extends JavaPlugin {
 
     private static SizerPlugin instance;
-    private MobSizeHandler mobSelectListener;
+    private MobSizeHandler mobSizeHandler;
     private FileConfiguration langConfig;
 
     @Override
@@ -27,11 +27,11 @@ public class SizerPlugin extends JavaPlugin {
         // through getLang.
         loadLang();
 
-        mobSelectListener = new MobSizeHandler(this);
+        mobSizeHandler = new MobSizeHandler(this);
 
-        getServer().getPluginManager().registerEvents(mobSelectListener, this);
+        getServer().getPluginManager().registerEvents(mobSizeHandler, this);
 
-        SizeCommand sizeCommand = new SizeCommand(this, mobSelectListener);
+        SizeCommand sizeCommand = new SizeCommand(this, mobSizeHandler);
         getCommand("size").setExecutor(sizeCommand);
         getCommand("size").setTabCompleter(sizeCommand);
 
@@ -40,8 +40,8 @@ public class SizerPlugin extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        if (mobSelectListener != null) {
-            mobSelectListener.clearAll();
+        if (mobSizeHandler != null) {
+            mobSizeHandler.clearAll();
         }
         getLogger().info("Sizer disabled!");
     }
